@@ -1,0 +1,25 @@
+package com.priterix.adapters;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.priterix.cartoon.R;
+
+public class StyleViewHolder_ViewBinding implements Unbinder {
+  private StyleViewHolder target;
+
+  public StyleViewHolder_ViewBinding(StyleViewHolder target, View source) {
+    this.target = target;
+
+    target.itemView = butterknife.a.b_2.a(source, R.id.item, "field 'itemView'", FrameLayout.class);
+    target.effectTitleView = butterknife.a.b_2.a(source, R.id.item_title, "field 'effectTitleView'", TextView.class);
+    target.effectThumbView = butterknife.a.b_2.a(source, R.id.item_thumbnail, "field 'effectThumbView'", ImageView.class);
+    target.effectSelector = butterknife.a.b_2.a(source, R.id.item_selector, "field 'effectSelector'", ImageView.class);
+    target.effectLock = butterknife.a.b_2.a(source, R.id.item_lock_icon, "field 'effectLock'", ImageView.class);
+  }
+
+}

@@ -1,0 +1,62 @@
+package com.priterix.api;
+
+import d.ad;
+import d.w;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
+import retrofit2.http.Url;
+
+/**
+ * Http requests of the filter server
+ */
+public interface FilterApi {
+
+    /**
+     * uploadJob image and style id to server
+     *
+     * @param style style id form part
+     * @param image image file part
+     * @return Call<FilterJob>
+     */
+    @Multipart
+    @POST("/filterjobs.json")
+    Call<FilterJob> uploadJob(@Part w.b_2 style, @Part w.b_2 image);
+
+    /**
+     * runs an existing job again with another style
+     *
+     * @param style style id form part
+     * @return Call<FilterJob>
+     */
+    @Multipart
+    @POST("/filterjobs/{jobId}/refilter.json")
+    Call<FilterJob> refilterJob(@Path("jobId") int id, @Part w.b_2 style);
+
+    /**
+     * @param id job whose progress is fetched
+     * @return Call<JobProgress>
+     */
+    @GET("/filterjobs/{jobId}.json")
+    Call<JobProgress> getFilterJob(@Path("jobId") int id);
+
+    /**
+     * get list Styles
+     *
+     * @param id app id
+     * @return fetch list style from server
+     */
+    @GET("/apps/{appId}.json")
+    Call<StylesResponse> getApp(@Path("appId") String id);
+
+    /**
+     * @param filePath url of the result image
+     * @return Call<ad>
+     */
+    @GET
+    Call<ad> downloadFile(@Url String filePath);
+}
