@@ -1,29 +1,29 @@
 package com.priterix;
 
-import a.a.c_2;
+import dagger.android.DispatchingAndroidInjector;
 
 import android.app.Activity;
 
 /**
  * injects the activity injector into the application
  */
-public final class ApplicationMembersInjector implements a.a_2<NeuralEffectsApplication> {
-    private final javax.a.a_2<c_2<Activity>> activityInjectorProvider;
+public final class ApplicationMembersInjector implements dagger.MembersInjector<NeuralEffectsApplication> {
+    private final javax.inject.Provider<DispatchingAndroidInjector<Activity>> activityInjectorProvider;
 
-    public ApplicationMembersInjector(javax.a.a_2<c_2<Activity>> activityInjectorProvider) {
+    public ApplicationMembersInjector(javax.inject.Provider<DispatchingAndroidInjector<Activity>> activityInjectorProvider) {
         assert activityInjectorProvider != null;
         this.activityInjectorProvider = activityInjectorProvider;
     }
 
-    public static a.a_2<NeuralEffectsApplication> create(javax.a.a_2<c_2<Activity>> activityInjectorProvider) {
+    public static dagger.MembersInjector<NeuralEffectsApplication> create(javax.inject.Provider<DispatchingAndroidInjector<Activity>> activityInjectorProvider) {
         return new ApplicationMembersInjector(activityInjectorProvider);
     }
 
     @Override
-    public void a(NeuralEffectsApplication instance) {
+    public void injectMembers(NeuralEffectsApplication instance) {
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.activityInjector = activityInjectorProvider.b();
+        instance.activityInjector = activityInjectorProvider.get();
     }
 }

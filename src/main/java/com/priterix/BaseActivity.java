@@ -1,15 +1,15 @@
 package com.priterix;
 
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 
 /**
  * base activity that runs dependency injection before onCreate
  */
-public abstract class BaseActivity extends c_2 {
+public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        a.a.a_2.a(this);
+        dagger.android.AndroidInjection.inject(this);
 
         super.onCreate(savedInstanceState);
     }

@@ -1,7 +1,7 @@
 package com.priterix;
 
-import a.a.c_2;
-import a.a.e_2;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.HasActivityInjector;
 
 import android.app.Activity;
 import android.app.Application;
@@ -9,8 +9,8 @@ import android.app.Application;
 import com.priterix.di.AppComponent;
 import com.priterix.di.AppModule;
 
-public class NeuralEffectsApplication extends Application implements e_2 {
-    c_2<Activity> activityInjector;
+public class NeuralEffectsApplication extends Application implements HasActivityInjector {
+    DispatchingAndroidInjector<Activity> activityInjector;
 
     @Override
     public void onCreate() {
@@ -25,7 +25,7 @@ public class NeuralEffectsApplication extends Application implements e_2 {
     }
 
     @Override
-    public a.a.b_2<Activity> a() {
+    public dagger.android.AndroidInjector<Activity> activityInjector() {
         return activityInjector;
     }
 }

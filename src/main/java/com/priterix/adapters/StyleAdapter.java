@@ -22,7 +22,7 @@ import com.priterix.inapp.BillingManager;
 
 import java.util.List;
 
-public class StyleAdapter extends RecyclerView.a_2 {
+public class StyleAdapter extends RecyclerView.Adapter {
 
     private List<StyleItem> styles;
     private ImageLoader imageLoader;
@@ -43,7 +43,7 @@ public class StyleAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.w a(ViewGroup parent,
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.style_item_view, parent, false);
@@ -52,7 +52,7 @@ public class StyleAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void a(RecyclerView.w viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         preferences = context.getSharedPreferences("com.priterix.cartoon", Context.MODE_PRIVATE);
         StyleItem item = styles.get(position);
 
@@ -65,7 +65,7 @@ public class StyleAdapter extends RecyclerView.a_2 {
             holder.bindClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Log.d("StyleViewAdapter", "Locked!!!!!! " + viewHolder.e());
+                    Log.d("StyleViewAdapter", "Locked!!!!!! " + viewHolder.getAdapterPosition());
                     onLockedClick();
                 }
             });
@@ -74,8 +74,8 @@ public class StyleAdapter extends RecyclerView.a_2 {
             holder.bindClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                   if (viewHolder.e()!= selectedPosition) {
-                       Log.d("pesan","Selected " + viewHolder.e()+ ","+selectedPosition);
+                   if (viewHolder.getAdapterPosition()!= selectedPosition) {
+                       Log.d("pesan","Selected " + viewHolder.getAdapterPosition()+ ","+selectedPosition);
                        int show = preferences.getInt("com.priterix.cartoon.promptnow", 0);
                        String title = preferences.getString("com.priterix.cartoon.title_prompt_android","");
                        String message = preferences.getString("com.priterix.cartoon.description_prompt_android","");
@@ -83,7 +83,7 @@ public class StyleAdapter extends RecyclerView.a_2 {
                        Log.d("pesan","title="+title);
                        Log.d("pesan","message="+message);
                        // styles 5 to 9 show the store prompt instead of being selected
-                       if (viewHolder.e() >=5 && viewHolder.e() <=9 && show == 1) {
+                       if (viewHolder.getAdapterPosition() >=5 && viewHolder.getAdapterPosition() <=9 && show == 1) {
                             AlertDialog diaBox = new AlertDialog.Builder(context).create();
                             diaBox.setTitle(title);
                             diaBox.setMessage(message);
@@ -120,11 +120,11 @@ public class StyleAdapter extends RecyclerView.a_2 {
                             });
                             diaBox.show();
                         } else {
-                            selectStyle(viewHolder.e());
+                            selectStyle(viewHolder.getAdapterPosition());
                         }
 
 
-                        Log.d("StyleViewAdapter", "Selected " + viewHolder.e());
+                        Log.d("StyleViewAdapter", "Selected " + viewHolder.getAdapterPosition());
                    }
                 }
             });
@@ -138,14 +138,14 @@ public class StyleAdapter extends RecyclerView.a_2 {
     private void selectStyle(int position) {
         int old = selectedPosition;
         selectedPosition = position;
-        c(old);
-        c(position);
+        notifyItemChanged(old);
+        notifyItemChanged(position);
 
         listener.setAdapter(styles.get(position));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return styles.size();
     }
 }

@@ -15,7 +15,7 @@ import com.priterix.di.ImageLoader;
 /**
  * Style View Holder
  */
-class StyleViewHolder extends RecyclerView.w {
+class StyleViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.item)
     FrameLayout itemView;
 
@@ -33,7 +33,7 @@ class StyleViewHolder extends RecyclerView.w {
 
     StyleViewHolder(View view) {
         super(view);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
     }
 
     public void bind(StyleItem styleItem, ImageLoader imageLoader, boolean isSelected) {

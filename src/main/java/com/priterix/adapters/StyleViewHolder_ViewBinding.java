@@ -15,11 +15,23 @@ public class StyleViewHolder_ViewBinding implements Unbinder {
   public StyleViewHolder_ViewBinding(StyleViewHolder target, View source) {
     this.target = target;
 
-    target.itemView = butterknife.a.b_2.a(source, R.id.item, "field 'itemView'", FrameLayout.class);
-    target.effectTitleView = butterknife.a.b_2.a(source, R.id.item_title, "field 'effectTitleView'", TextView.class);
-    target.effectThumbView = butterknife.a.b_2.a(source, R.id.item_thumbnail, "field 'effectThumbView'", ImageView.class);
-    target.effectSelector = butterknife.a.b_2.a(source, R.id.item_selector, "field 'effectSelector'", ImageView.class);
-    target.effectLock = butterknife.a.b_2.a(source, R.id.item_lock_icon, "field 'effectLock'", ImageView.class);
+    target.itemView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item, "field 'itemView'", FrameLayout.class);
+    target.effectTitleView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_title, "field 'effectTitleView'", TextView.class);
+    target.effectThumbView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_thumbnail, "field 'effectThumbView'", ImageView.class);
+    target.effectSelector = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_selector, "field 'effectSelector'", ImageView.class);
+    target.effectLock = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_lock_icon, "field 'effectLock'", ImageView.class);
   }
 
+  @Override
+  public void unbind() {
+    StyleViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.itemView = null;
+    target.effectTitleView = null;
+    target.effectThumbView = null;
+    target.effectSelector = null;
+    target.effectLock = null;
+  }
 }

@@ -1,7 +1,7 @@
 package com.priterix.api;
 
-import d.ad;
-import d.w;
+import okhttp3.ResponseBody;
+import okhttp3.MultipartBody;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -25,7 +25,7 @@ public interface FilterApi {
      */
     @Multipart
     @POST("/filterjobs.json")
-    Call<FilterJob> uploadJob(@Part w.b_2 style, @Part w.b_2 image);
+    Call<FilterJob> uploadJob(@Part MultipartBody.Part style, @Part MultipartBody.Part image);
 
     /**
      * runs an existing job again with another style
@@ -35,7 +35,7 @@ public interface FilterApi {
      */
     @Multipart
     @POST("/filterjobs/{jobId}/refilter.json")
-    Call<FilterJob> refilterJob(@Path("jobId") int id, @Part w.b_2 style);
+    Call<FilterJob> refilterJob(@Path("jobId") int id, @Part MultipartBody.Part style);
 
     /**
      * @param id job whose progress is fetched
@@ -55,8 +55,8 @@ public interface FilterApi {
 
     /**
      * @param filePath url of the result image
-     * @return Call<ad>
+     * @return Call<ResponseBody>
      */
     @GET
-    Call<ad> downloadFile(@Url String filePath);
+    Call<ResponseBody> downloadFile(@Url String filePath);
 }

@@ -1,12 +1,12 @@
 package com.priterix.api;
 
 class FilterJob {
-    @com.google.a.a.c_2(a="id")
-    @com.google.a.a.a_2
+    @com.google.gson.annotations.SerializedName("id")
+    @com.google.gson.annotations.Expose
     int id;
 
-    @com.google.a.a.c_2(a="progress")
-    @com.google.a.a.a_2
+    @com.google.gson.annotations.SerializedName("progress")
+    @com.google.gson.annotations.Expose
     int progress;
 
     public int getId() {

@@ -4,8 +4,8 @@ package com.priterix.api;
  * job progress read from the server's JSON
  */
 class JobProgress {
-    @com.google.a.a.c_2(a="progress")
-    @com.google.a.a.a_2
+    @com.google.gson.annotations.SerializedName("progress")
+    @com.google.gson.annotations.Expose
     int progress;
 
     int getProgress() {

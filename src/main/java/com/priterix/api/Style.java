@@ -4,20 +4,20 @@ package com.priterix.api;
  * Style POJO fetched by Retrofit
  */
 public class Style {
-    @com.google.a.a.c_2(a = "id")
-    @com.google.a.a.a_2
+    @com.google.gson.annotations.SerializedName("id")
+    @com.google.gson.annotations.Expose
     private int id;
 
-    @com.google.a.a.c_2(a = "name")
-    @com.google.a.a.a_2
+    @com.google.gson.annotations.SerializedName("name")
+    @com.google.gson.annotations.Expose
     private String name;
 
-    @com.google.a.a.c_2(a = "locked")
-    @com.google.a.a.a_2
+    @com.google.gson.annotations.SerializedName("locked")
+    @com.google.gson.annotations.Expose
     private boolean locked;
 
-    @com.google.a.a.c_2(a = "thumbVersion")
-    @com.google.a.a.a_2
+    @com.google.gson.annotations.SerializedName("thumbVersion")
+    @com.google.gson.annotations.Expose
     private int thumbVersion;
 
     public int getId() {

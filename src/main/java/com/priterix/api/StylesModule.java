@@ -6,10 +6,10 @@ import android.util.Log;
 
 import com.priterix.edit.callbacks.EditOperations;
 
-import d.ab;
-import d.ad;
-import d.v;
-import d.w;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -107,8 +107,8 @@ public class StylesModule implements StylesSource {
                 " style " + style.getId() + " to " + outputFile.getAbsolutePath());
 
         String uri = Uri.fromFile(inputFile).toString();
-        w.b_2 fbody = w.b_2.a("filterjob[file]", null, ab.create(v.a(uri), inputFile));
-        w.b_2 sbody = w.b_2.a("filterjob[style_id]", "" + style.getId());
+        MultipartBody.Part fbody = MultipartBody.Part.createFormData("filterjob[file]", null, RequestBody.create(MediaType.parse(uri), inputFile));
+        MultipartBody.Part sbody = MultipartBody.Part.createFormData("filterjob[style_id]", "" + style.getId());
         Call<FilterJob> call = api.uploadJob(sbody, fbody);
         new StyleProcessTask(call, style, editOps, outputFile).execute();
     }
@@ -116,7 +116,7 @@ public class StylesModule implements StylesSource {
     private void startRefilterJob(int jobId, Style style, EditOperations editOps, File outputFile) {
         editOps.save();
         Log.d("StylesModule", "startRefilterJob: id " + jobId + " style " + style.getId() + " to " + outputFile.getAbsolutePath());
-        w.b_2 sbody = w.b_2.a("filterjob[style_id]", "" + style.getId());
+        MultipartBody.Part sbody = MultipartBody.Part.createFormData("filterjob[style_id]", "" + style.getId());
         Call<FilterJob> call = api.refilterJob(jobId, sbody);
         new StyleProcessTask(call, style, editOps, outputFile).execute();
     }
@@ -125,7 +125,7 @@ public class StylesModule implements StylesSource {
         return new File(sessionDir, originalInput.hashCode() + "_" + styleId + ".jpg");
     }
 
-    private boolean saveResponse(ad body, File outputFile) {
+    private boolean saveResponse(ResponseBody body, File outputFile) {
         InputStream is = null;
         OutputStream os = null;
         try {
@@ -215,11 +215,11 @@ public class StylesModule implements StylesSource {
 
                         Log.d("StylesModule", "startStyleProcessing: " + url + " to " + resultFile.getAbsolutePath());
 
-                        Response<ad> resp = null;
+                        Response<ResponseBody> resp = null;
                         int downloadTries = 5;
                         int i = 0;
                         do {
-                            Call<ad> fc = api.downloadFile(url);
+                            Call<ResponseBody> fc = api.downloadFile(url);
                             resp = fc.execute();
                             if (resp.isSuccessful()) break;
                             else {

@@ -7,8 +7,8 @@ import java.util.List;
  */
 
 class StylesResponse {
-    @com.google.a.a.c_2(a = "styles")
-    @com.google.a.a.a_2
+    @com.google.gson.annotations.SerializedName("styles")
+    @com.google.gson.annotations.Expose
     private List<Style> styles;
 
     public List<Style> getStyles() {

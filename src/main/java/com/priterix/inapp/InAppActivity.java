@@ -76,11 +76,11 @@ public class InAppActivity extends BaseActivity implements PurchaseListener, InA
         // is still null here.
         presenter = new InAppPresenterImpl(billingManager, type);
         presenter.attachView(this);
-        android.support.v7.app.ActionBar actionBar = f();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(getResources().getDrawable(R.drawable.gradient_shape));
-            actionBar.a(true);
-            actionBar.a(R.string.inapp_pro_features);
+            actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.gradient_shape));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.inapp_pro_features);
         }
 
         // The font is applied only when the flag is on; otherwise the layout's fonts stay.

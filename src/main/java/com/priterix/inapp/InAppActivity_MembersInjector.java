@@ -5,7 +5,7 @@ import javax.inject.Provider;
 /**
  * Fills InAppActivity.billingManager from the provider, calling get() on every injection.
  */
-public final class InAppActivity_MembersInjector implements a.a_2<InAppActivity> {
+public final class InAppActivity_MembersInjector implements dagger.MembersInjector<InAppActivity> {
   private final Provider<BillingManager> billingManagerProvider;
 
   public InAppActivity_MembersInjector(
@@ -16,13 +16,13 @@ public final class InAppActivity_MembersInjector implements a.a_2<InAppActivity>
     this.billingManagerProvider = billingManagerProvider;
   }
 
-  public static a.a_2<InAppActivity> create(
+  public static dagger.MembersInjector<InAppActivity> create(
       Provider<BillingManager> billingManagerProvider) {
     return new InAppActivity_MembersInjector(billingManagerProvider);
   }
 
   @Override
-  public void a(InAppActivity instance) {
+  public void injectMembers(InAppActivity instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }

@@ -21,15 +21,31 @@ public class InAppActivity_ViewBinding implements Unbinder {
     public InAppActivity_ViewBinding(InAppActivity target, View source) {
         this.target = target;
 
-        target.inAppTitle = Utils.a(source, R.id.inapp_title, "field 'inAppTitle'", TextView.class);
-        target.inAppDescription = Utils.a(source, R.id.inapp_description, "field 'inAppDescription'", TextView.class);
-        target.inAppSingleButtonTitle = Utils.a(source, R.id.inapp_single_button_title, "field 'inAppSingleButtonTitle'", TextView.class);
-        target.inAppFullButtonTitle = Utils.a(source, R.id.inapp_full_button_title, "field 'inAppFullButtonTitle'", TextView.class);
-        target.inAppFullButtonDescription = Utils.a(source, R.id.inapp_full_button_description, "field 'inAppFullButtonDescription'", TextView.class);
+        target.inAppTitle = Utils.findRequiredViewAsType(source, R.id.inapp_title, "field 'inAppTitle'", TextView.class);
+        target.inAppDescription = Utils.findRequiredViewAsType(source, R.id.inapp_description, "field 'inAppDescription'", TextView.class);
+        target.inAppSingleButtonTitle = Utils.findRequiredViewAsType(source, R.id.inapp_single_button_title, "field 'inAppSingleButtonTitle'", TextView.class);
+        target.inAppFullButtonTitle = Utils.findRequiredViewAsType(source, R.id.inapp_full_button_title, "field 'inAppFullButtonTitle'", TextView.class);
+        target.inAppFullButtonDescription = Utils.findRequiredViewAsType(source, R.id.inapp_full_button_description, "field 'inAppFullButtonDescription'", TextView.class);
 
         target.inAppSingleButton = Utils.findRequiredView(source, R.id.inapp_single_button, "field 'inAppSingleButton'");
         target.inAppFullButton = Utils.findRequiredView(source, R.id.inapp_full_button, "field 'inAppFullButton'");
 
-        target.orText = Utils.a(source, R.id.or_separator, "field 'orText'", TextView.class);
+        target.orText = Utils.findRequiredViewAsType(source, R.id.or_separator, "field 'orText'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        InAppActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.inAppTitle = null;
+        target.inAppDescription = null;
+        target.inAppSingleButtonTitle = null;
+        target.inAppFullButtonTitle = null;
+        target.inAppFullButtonDescription = null;
+        target.inAppSingleButton = null;
+        target.inAppFullButton = null;
+        target.orText = null;
     }
 }

@@ -13,4 +13,6 @@ public interface EditOperations {
     void setProgress(int progress);
 
     void save();
+
+    void showError(int code);
 }

@@ -1,13 +1,13 @@
 package com.priterix.edit.di;
 
-import a.a.b_2;
+import dagger.android.AndroidInjector;
 
 import com.priterix.edit.EditActivity;
 
 /**
- * Component type for EditActivity, built on b_2; the nested base class adds no members.
+ * Component type for EditActivity, built on AndroidInjector; the nested base class adds no members.
  */
-public interface EditComponent extends b_2<EditActivity> {
-    abstract class EditComponentBase extends b_2.a_2<EditActivity> {
+public interface EditComponent extends AndroidInjector<EditActivity> {
+    abstract class EditComponentBase extends AndroidInjector.Builder<EditActivity> {
     }
 }

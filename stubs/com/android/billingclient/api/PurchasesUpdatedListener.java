@@ -1,0 +1,8 @@
+// Stand-in for the billing client's purchase listener, which no registry serves.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(int responseCode, List<Purchase> purchases);
+}

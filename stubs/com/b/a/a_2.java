@@ -1,0 +1,5 @@
+// Stand-in for the crash-reporting kit itself, which no registry serves: it reports nothing.
+package com.b.a;
+
+public class a_2 {
+}
