@@ -14,6 +14,7 @@ import com.priterix.cartoon.R;
 import com.priterix.edit.EditActivity;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -55,11 +56,11 @@ public class Launcher {
         }
     }
 
-    /** Lets the main looper run until the condition holds, or 20 seconds have passed. */
+    /** Lets time pass on the main looper until the condition holds, or 20 seconds have passed. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(100);
-            shadowOf(getMainLooper()).idle();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 

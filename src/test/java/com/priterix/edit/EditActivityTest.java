@@ -21,6 +21,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.priterix.api.StylesModule;
@@ -32,6 +33,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -95,6 +97,9 @@ public class EditActivityTest {
         View first = styleView(list, 0);
         assertEquals("Sketch", ((TextView) first.findViewById(R.id.item_title)).getText().toString());
         assertEquals(View.GONE, first.findViewById(R.id.item_lock_icon).getVisibility());
+        ImageView thumbnail = first.findViewById(R.id.item_thumbnail);
+        waitFor(() -> thumbnail.getDrawable() != null);
+        assertEquals(96, thumbnail.getDrawable().getIntrinsicWidth());
         View locked = styleView(list, 3);
         assertEquals("Oil Paint", ((TextView) locked.findViewById(R.id.item_title)).getText().toString());
         assertEquals(View.VISIBLE, locked.findViewById(R.id.item_lock_icon).getVisibility());
@@ -118,7 +123,7 @@ public class EditActivityTest {
         waitFor(() -> shownPath(activity).endsWith("_2.jpg"));
         assertEquals(1, logCount("startUploadJob"));
         assertEquals(1, logCount("startRefilterJob: id 1 "));
-        assertFalse(java.util.Arrays.equals(Files.readAllBytes(first.toPath()),
+        assertFalse(Arrays.equals(Files.readAllBytes(first.toPath()),
                 Files.readAllBytes(new File(shownPath(activity)).toPath())));
         assertEquals(View.GONE, styleView(list, 0).findViewById(R.id.item_selector).getVisibility());
 
