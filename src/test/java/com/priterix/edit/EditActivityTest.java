@@ -180,7 +180,7 @@ public class EditActivityTest {
         Intent purchase = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(InAppActivity.class.getName(), purchase.getComponent().getClassName());
         assertEquals(0, purchase.getIntExtra("purchase_type", -1));
-        assertNull(ShadowLog.getLogsForTag("StylesModule").stream().filter(l -> l.msg.startsWith("start")).findAny().orElse(null));
+        assertEquals(0, logCount("start"));
 
         shadowOf(activity).receiveResult(purchase, android.app.Activity.RESULT_OK, null);
         assertTrue(bound[0]);
