@@ -28,3 +28,14 @@ extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" \
     "${res_args[@]}" -I /usr/share/android-framework-res/framework-res.apk \
     -J "$target/generated-sources/r" --extra-packages "$extra" -F "$target/resources.ap_"
+# The styles server stand-in's certificate for its host, and the trust store that holds it (surefire's
+# argLine hands both to the tests' JVM)
+if [ ! -f "$target/styles-trust.p12" ]; then
+    rm -f "$target/styles-server.p12"
+    keytool -genkeypair -alias styles-server -keyalg RSA -validity 3650 -dname CN=api.styles-server.example \
+        -ext SAN=dns:api.styles-server.example -keystore "$target/styles-server.p12" -storepass stand-in
+    keytool -exportcert -alias styles-server -keystore "$target/styles-server.p12" -storepass stand-in \
+        -file "$target/styles-server.crt"
+    keytool -importcert -noprompt -alias styles-server -file "$target/styles-server.crt" \
+        -keystore "$target/styles-trust.p12" -storepass stand-in
+fi

@@ -1,12 +1,16 @@
-// Stand-in for the styles server (http://api.styles-server.example/), which can't be had here. It does the
+// Stand-in for the styles server (https://api.styles-server.example/), which can't be had here. It does the
 // work of every path the app asks: the style lists in apps/, a solid-colour thumbnail per style, filter jobs
-// made from multipart uploads and refilters, progress that rises with each poll, and results computed from
-// the uploaded picture by a colour filter per style (the neural renderer itself is not rebuilt).
-// Run alone: java stubs/stylesserver/StylesServer.java [port, 80] [data folder, stubs/stylesserver]
+// made from multipart uploads and refilters, progress that rises with the time a job has run (done after 2 s),
+// and results computed from the uploaded picture by a colour filter per style (the neural renderer itself is
+// not rebuilt).
+// It serves HTTPS with the certificate in the JVM's key store (javax.net.ssl.keyStore; tools/prepare.sh makes it).
+// Run alone: java -Djavax.net.ssl.keyStore=target/styles-server.p12 -Djavax.net.ssl.keyStorePassword=stand-in
+//     stubs/stylesserver/StylesServer.java [port, 443] [data folder, stubs/stylesserver]
 package stylesserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -19,6 +23,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -28,6 +33,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.SSLContext;
 
 public class StylesServer {
     private static final Pattern APP = Pattern.compile("/apps/(\\w+)\\.json");
@@ -38,7 +44,7 @@ public class StylesServer {
     private static final Pattern STYLE = Pattern.compile("\\{[^{}]*\\}");
     private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"");
 
-    private final HttpServer server;
+    private final HttpsServer server;
     private final Map<String, byte[]> apps = new HashMap<>();
     /** style id -> thumbnail version */
     private final Map<Integer, Integer> styles = new HashMap<>();
@@ -48,6 +54,7 @@ public class StylesServer {
         final BufferedImage picture;
         int styleId;
         int progress;
+        long started = System.currentTimeMillis();
         final Set<Integer> finishedStyles = new HashSet<>();
 
         Job(BufferedImage picture, int styleId) {
@@ -56,7 +63,7 @@ public class StylesServer {
         }
     }
 
-    public StylesServer(int port, File dataFolder) throws IOException {
+    public StylesServer(int port, File dataFolder) throws IOException, GeneralSecurityException {
         for (File file : new File(dataFolder, "apps").listFiles((dir, name) -> name.endsWith(".json"))) {
             byte[] body = Files.readAllBytes(file.toPath());
             apps.put(file.getName().replace(".json", ""), body);
@@ -65,7 +72,8 @@ public class StylesServer {
                 styles.put(number(style.group(), "id"), number(style.group(), "thumbVersion"));
             }
         }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         server.createContext("/", this::handle);
         server.start();
     }
@@ -110,11 +118,12 @@ public class StylesServer {
                 }
                 job.styleId = styleId;
                 job.progress = 0;
+                job.started = System.currentTimeMillis();
                 sendJob(exchange, Integer.parseInt(m.group(1)));
             } else if (get && (m = JOB.matcher(path)).matches()) {
                 Job job = jobs.get(Integer.parseInt(m.group(1)));
                 if (job != null) {
-                    job.progress = Math.min(100, job.progress + 25);
+                    job.progress = (int) Math.min(100, (System.currentTimeMillis() - job.started) / 20);
                     if (job.progress == 100) job.finishedStyles.add(job.styleId);
                 }
                 sendJob(exchange, Integer.parseInt(m.group(1)));
@@ -201,8 +210,8 @@ public class StylesServer {
         return out.toByteArray();
     }
 
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 80;
+    public static void main(String[] args) throws IOException, GeneralSecurityException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 443;
         new StylesServer(port, new File(args.length > 1 ? args[1] : "stubs/stylesserver"));
         System.out.println("styles server on port " + port);
     }

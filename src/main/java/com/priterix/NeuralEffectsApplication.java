@@ -19,7 +19,7 @@ public class NeuralEffectsApplication extends Application implements HasActivity
         b.a.a.a.c_2.a(this, new com.b.a.a_2());
 
         AppComponent.builder()
-                .appModule(new AppModule("http://api.styles-server.example/"))
+                .appModule(new AppModule("https://api.styles-server.example/"))
                 .application(this)
                 .inject(this);
     }

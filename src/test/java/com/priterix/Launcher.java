@@ -35,7 +35,7 @@ import stylesserver.StylesServer;
 public class Launcher {
     @Test
     public void start() throws Exception {
-        StylesServer server = new StylesServer(80, new File("stubs/stylesserver"));
+        StylesServer server = new StylesServer(443, new File("stubs/stylesserver"));
         try {
             Uri picture = Uri.fromFile(new File(System.getProperty("picture", "picture.jpg")).getAbsoluteFile());
             Activity activity = Robolectric.buildActivity(EditActivity.class,

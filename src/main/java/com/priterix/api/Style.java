@@ -35,7 +35,7 @@ public class Style {
 
 
     public String getThumbnailUrl() {
-        return "http://api.styles-server.example/resources/thumbnails/" + id + "_" + thumbVersion + ".jpg";
+        return "https://api.styles-server.example/resources/thumbnails/" + id + "_" + thumbVersion + ".jpg";
     }
 
 }

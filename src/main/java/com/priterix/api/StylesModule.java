@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URLConnection;
 import java.util.List;
 
 import retrofit2.Call;
@@ -49,7 +50,7 @@ public class StylesModule implements StylesSource {
     }
 
     private String buildResultUrl(int jobId, int styleId) {
-        return "http://api.styles-server.example/resources/filterjobs/" + jobId + "_" + styleId + "_res.jpg";
+        return "https://api.styles-server.example/resources/filterjobs/" + jobId + "_" + styleId + "_res.jpg";
     }
 
     @Override
@@ -107,7 +108,7 @@ public class StylesModule implements StylesSource {
                 " style " + style.getId() + " to " + outputFile.getAbsolutePath());
 
         String uri = Uri.fromFile(inputFile).toString();
-        MultipartBody.Part fbody = MultipartBody.Part.createFormData("filterjob[file]", null, RequestBody.create(MediaType.parse(uri), inputFile));
+        MultipartBody.Part fbody = MultipartBody.Part.createFormData("filterjob[file]", null, RequestBody.create(MediaType.parse(URLConnection.guessContentTypeFromName(uri)), inputFile));
         MultipartBody.Part sbody = MultipartBody.Part.createFormData("filterjob[style_id]", "" + style.getId());
         Call<FilterJob> call = api.uploadJob(sbody, fbody);
         new StyleProcessTask(call, style, editOps, outputFile).execute();
@@ -155,6 +156,7 @@ public class StylesModule implements StylesSource {
 
             return true;
         } catch (IOException e) {
+            outputFile.delete();
             return false;
         } finally {
             try {
@@ -162,6 +164,7 @@ public class StylesModule implements StylesSource {
                 if (os != null) os.close();
             } catch (IOException e) {
                 // a failed close counts as a failed download
+                outputFile.delete();
                 return false;
             }
         }
@@ -201,6 +204,9 @@ public class StylesModule implements StylesSource {
                             int realProgress = baseProgress + (int) (progress * 0.7f) + i;
                             publishProgress(Math.min(realProgress, 90));
                             if ((progress) == 100) break;
+                            try {
+                                Thread.sleep(1000);
+                            } catch (InterruptedException e) { e.printStackTrace(); }
                         } else {
                             Log.e("StylesModule", "startStyleProcessing not succesful " + pr.code() + " " + pr.message());
                             return null;

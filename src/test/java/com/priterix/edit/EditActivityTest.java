@@ -59,8 +59,8 @@ public class EditActivityTest {
     private StylesServer server;
 
     @Before
-    public void startServer() throws IOException {
-        server = new StylesServer(80, new File("stubs/stylesserver"));
+    public void startServer() throws Exception {
+        server = new StylesServer(443, new File("stubs/stylesserver"));
     }
 
     @After
@@ -155,7 +155,7 @@ public class EditActivityTest {
     @Test
     public void getStyleThrowsBeforeTheStylesAreLoadedAndGivesNullForAnUnknownId() {
         Application app = RuntimeEnvironment.getApplication();
-        AppModule appModule = new AppModule("http://api.styles-server.example/");
+        AppModule appModule = new AppModule("https://api.styles-server.example/");
         StylesModule styles = appModule.provideStylesModule(app, appModule.provideFilterApi());
 
         assertThrows(IllegalArgumentException.class, () -> styles.getStyle(1));
