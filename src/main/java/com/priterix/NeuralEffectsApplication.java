@@ -6,8 +6,12 @@ import dagger.android.HasActivityInjector;
 import android.app.Activity;
 import android.app.Application;
 
+import com.crashlytics.android.Crashlytics;
+
 import com.priterix.di.AppComponent;
 import com.priterix.di.AppModule;
+
+import io.fabric.sdk.android.Fabric;
 
 public class NeuralEffectsApplication extends Application implements HasActivityInjector {
     DispatchingAndroidInjector<Activity> activityInjector;
@@ -16,7 +20,7 @@ public class NeuralEffectsApplication extends Application implements HasActivity
     public void onCreate() {
         super.onCreate();
 
-        b.a.a.a.c_2.a(this, new com.b.a.a_2());
+        Fabric.with(this, new Crashlytics());
 
         AppComponent.builder()
                 .appModule(new AppModule("https://api.styles-server.example/"))
