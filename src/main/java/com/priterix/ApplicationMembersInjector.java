@@ -1,21 +1,24 @@
 package com.priterix;
 
+import dagger.MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
+
+import javax.inject.Provider;
 
 import android.app.Activity;
 
 /**
  * injects the activity injector into the application
  */
-public final class ApplicationMembersInjector implements dagger.MembersInjector<NeuralEffectsApplication> {
-    private final javax.inject.Provider<DispatchingAndroidInjector<Activity>> activityInjectorProvider;
+public final class ApplicationMembersInjector implements MembersInjector<NeuralEffectsApplication> {
+    private final Provider<DispatchingAndroidInjector<Activity>> activityInjectorProvider;
 
-    public ApplicationMembersInjector(javax.inject.Provider<DispatchingAndroidInjector<Activity>> activityInjectorProvider) {
+    public ApplicationMembersInjector(Provider<DispatchingAndroidInjector<Activity>> activityInjectorProvider) {
         assert activityInjectorProvider != null;
         this.activityInjectorProvider = activityInjectorProvider;
     }
 
-    public static dagger.MembersInjector<NeuralEffectsApplication> create(javax.inject.Provider<DispatchingAndroidInjector<Activity>> activityInjectorProvider) {
+    public static MembersInjector<NeuralEffectsApplication> create(Provider<DispatchingAndroidInjector<Activity>> activityInjectorProvider) {
         return new ApplicationMembersInjector(activityInjectorProvider);
     }
 

@@ -1,5 +1,6 @@
 package com.priterix;
 
+import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.HasActivityInjector;
 
@@ -29,7 +30,7 @@ public class NeuralEffectsApplication extends Application implements HasActivity
     }
 
     @Override
-    public dagger.android.AndroidInjector<Activity> activityInjector() {
+    public AndroidInjector<Activity> activityInjector() {
         return activityInjector;
     }
 }

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.priterix.cartoon.R;
 
@@ -15,11 +16,11 @@ public class StyleViewHolder_ViewBinding implements Unbinder {
   public StyleViewHolder_ViewBinding(StyleViewHolder target, View source) {
     this.target = target;
 
-    target.itemView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item, "field 'itemView'", FrameLayout.class);
-    target.effectTitleView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_title, "field 'effectTitleView'", TextView.class);
-    target.effectThumbView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_thumbnail, "field 'effectThumbView'", ImageView.class);
-    target.effectSelector = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_selector, "field 'effectSelector'", ImageView.class);
-    target.effectLock = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_lock_icon, "field 'effectLock'", ImageView.class);
+    target.itemView = Utils.findRequiredViewAsType(source, R.id.item, "field 'itemView'", FrameLayout.class);
+    target.effectTitleView = Utils.findRequiredViewAsType(source, R.id.item_title, "field 'effectTitleView'", TextView.class);
+    target.effectThumbView = Utils.findRequiredViewAsType(source, R.id.item_thumbnail, "field 'effectThumbView'", ImageView.class);
+    target.effectSelector = Utils.findRequiredViewAsType(source, R.id.item_selector, "field 'effectSelector'", ImageView.class);
+    target.effectLock = Utils.findRequiredViewAsType(source, R.id.item_lock_icon, "field 'effectLock'", ImageView.class);
   }
 
   @Override

@@ -1,12 +1,15 @@
 package com.priterix.api;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 class FilterJob {
-    @com.google.gson.annotations.SerializedName("id")
-    @com.google.gson.annotations.Expose
+    @SerializedName("id")
+    @Expose
     int id;
 
-    @com.google.gson.annotations.SerializedName("progress")
-    @com.google.gson.annotations.Expose
+    @SerializedName("progress")
+    @Expose
     int progress;
 
     public int getId() {

@@ -1,11 +1,14 @@
 package com.priterix.api;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * job progress read from the server's JSON
  */
 class JobProgress {
-    @com.google.gson.annotations.SerializedName("progress")
-    @com.google.gson.annotations.Expose
+    @SerializedName("progress")
+    @Expose
     int progress;
 
     int getProgress() {

@@ -1,23 +1,26 @@
 package com.priterix.api;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Style POJO fetched by Retrofit
  */
 public class Style {
-    @com.google.gson.annotations.SerializedName("id")
-    @com.google.gson.annotations.Expose
+    @SerializedName("id")
+    @Expose
     private int id;
 
-    @com.google.gson.annotations.SerializedName("name")
-    @com.google.gson.annotations.Expose
+    @SerializedName("name")
+    @Expose
     private String name;
 
-    @com.google.gson.annotations.SerializedName("locked")
-    @com.google.gson.annotations.Expose
+    @SerializedName("locked")
+    @Expose
     private boolean locked;
 
-    @com.google.gson.annotations.SerializedName("thumbVersion")
-    @com.google.gson.annotations.Expose
+    @SerializedName("thumbVersion")
+    @Expose
     private int thumbVersion;
 
     public int getId() {

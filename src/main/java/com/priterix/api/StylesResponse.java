@@ -1,5 +1,8 @@
 package com.priterix.api;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -7,8 +10,8 @@ import java.util.List;
  */
 
 class StylesResponse {
-    @com.google.gson.annotations.SerializedName("styles")
-    @com.google.gson.annotations.Expose
+    @SerializedName("styles")
+    @Expose
     private List<Style> styles;
 
     public List<Style> getStyles() {

@@ -4,13 +4,15 @@ import com.priterix.api.StylesModule;
 import com.priterix.di.ImageLoaderHolder;
 import com.priterix.inapp.BillingManager;
 
+import dagger.MembersInjector;
+
 import javax.inject.Provider;
 
 /**
  * Fills EditActivity's styles source, billing manager and image loader holder from the providers,
  * calling get() on every injection.
  */
-public final class EditActivity_MembersInjector implements dagger.MembersInjector<EditActivity> {
+public final class EditActivity_MembersInjector implements MembersInjector<EditActivity> {
   private final Provider<StylesModule> stylesSourceProvider;
   private final Provider<BillingManager> billingManagerProvider;
   private final Provider<ImageLoaderHolder> imageLoaderHolderProvider;
@@ -27,7 +29,7 @@ public final class EditActivity_MembersInjector implements dagger.MembersInjecto
     this.imageLoaderHolderProvider = imageLoaderHolderProvider;
   }
 
-  public static dagger.MembersInjector<EditActivity> create(
+  public static MembersInjector<EditActivity> create(
       Provider<StylesModule> stylesSourceProvider,
       Provider<BillingManager> billingManagerProvider,
       Provider<ImageLoaderHolder> imageLoaderHolderProvider) {

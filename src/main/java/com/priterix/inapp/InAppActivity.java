@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.content.res.ResourcesCompat;
+import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -76,7 +77,7 @@ public class InAppActivity extends BaseActivity implements PurchaseListener, InA
         // is still null here.
         presenter = new InAppPresenterImpl(billingManager, type);
         presenter.attachView(this);
-        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.gradient_shape));
             actionBar.setDisplayHomeAsUpEnabled(true);

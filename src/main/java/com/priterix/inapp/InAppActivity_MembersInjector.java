@@ -1,11 +1,13 @@
 package com.priterix.inapp;
 
+import dagger.MembersInjector;
+
 import javax.inject.Provider;
 
 /**
  * Fills InAppActivity.billingManager from the provider, calling get() on every injection.
  */
-public final class InAppActivity_MembersInjector implements dagger.MembersInjector<InAppActivity> {
+public final class InAppActivity_MembersInjector implements MembersInjector<InAppActivity> {
   private final Provider<BillingManager> billingManagerProvider;
 
   public InAppActivity_MembersInjector(
@@ -16,7 +18,7 @@ public final class InAppActivity_MembersInjector implements dagger.MembersInject
     this.billingManagerProvider = billingManagerProvider;
   }
 
-  public static dagger.MembersInjector<InAppActivity> create(
+  public static MembersInjector<InAppActivity> create(
       Provider<BillingManager> billingManagerProvider) {
     return new InAppActivity_MembersInjector(billingManagerProvider);
   }
