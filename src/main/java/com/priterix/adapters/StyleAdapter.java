@@ -132,7 +132,7 @@ public class StyleAdapter extends RecyclerView.Adapter {
     }
 
     private void onLockedClick() {
-        listener.onReset();
+        listener.onLockedStyleClick();
     }
 
     private void selectStyle(int position) {
@@ -141,7 +141,7 @@ public class StyleAdapter extends RecyclerView.Adapter {
         notifyItemChanged(old);
         notifyItemChanged(position);
 
-        listener.setAdapter(styles.get(position));
+        listener.onStyleSelected(styles.get(position));
     }
 
     @Override

@@ -102,12 +102,12 @@ public class EditActivity extends BaseActivity implements EditHost {
     }
 
     @Override
-    public void setAdapter(StyleItem item) {
+    public void onStyleSelected(StyleItem item) {
         stylesSource.applyStyle(pictureFile, stylesSource.getStyle(item.getId()), editOperations);
     }
 
     @Override
-    public void onReset() {
+    public void onLockedStyleClick() {
         startActivityForResult(new Intent(this, InAppActivity.class).putExtra("purchase_type", 0), REQUEST_UNLOCK);
     }
 

@@ -3,10 +3,10 @@ package com.priterix.edit.callbacks;
 import com.priterix.adapters.StyleItem;
 
 /**
- * Host side of editing: receives the chosen style item and reset requests.
+ * Host side of editing: receives the chosen style item and taps on locked styles.
  */
 public interface EditHost {
-    void setAdapter(StyleItem adapter);
+    void onStyleSelected(StyleItem item);
 
-    void onReset();
+    void onLockedStyleClick();
 }
