@@ -203,7 +203,7 @@ public class StylesModule implements StylesSource {
                             progress = pr.body().getProgress();
                             int realProgress = baseProgress + (int) (progress * 0.7f) + i;
                             publishProgress(Math.min(realProgress, 90));
-                            if ((progress) == 100) break;
+                            if (progress == 100) break;
                             try {
                                 Thread.sleep(1000);
                             } catch (InterruptedException e) { e.printStackTrace(); }
@@ -229,7 +229,7 @@ public class StylesModule implements StylesSource {
                             resp = fc.execute();
                             if (resp.isSuccessful()) break;
                             else {
-                                Log.e("StylesModule", "Server contact " + (i) + " to download failed " + resp.code() + " " + resp.message());
+                                Log.e("StylesModule", "Server contact " + i + " to download failed " + resp.code() + " " + resp.message());
                                 try {
                                     Thread.sleep(1000);
                                 } catch (InterruptedException e) { e.printStackTrace(); }
